@@ -1,0 +1,9 @@
+// Stand-in for Google Play services' GooglePlayServicesNotAvailableException.
+package com.google.android.gms.common;
+
+public class GooglePlayServicesNotAvailableException extends Exception {
+
+    public GooglePlayServicesNotAvailableException() {
+        super("Google Play services is not available");
+    }
+}
