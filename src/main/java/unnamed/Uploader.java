@@ -17,6 +17,11 @@ import sale.clear.behavior.android.util.TLSSocketFactory;
 public class Uploader {
     public static Uploader instance;
 
+    /**
+     * Address of the profiling server; UploadTask joins it with "variables".
+     */
+    public String baseUrl = "https://device.example/api/profiler";
+
     public static synchronized Uploader getInstance() {
         if (instance == null) {
             instance = new Uploader();
@@ -35,7 +40,7 @@ public class Uploader {
             // The request runs off the main thread, because openConnection does blocking network
             // I/O.
             new UploadTask(
-                    this, "https://device.example/api/profiler", "variables", json)
+                    this, baseUrl, "variables", json)
                     .execute();
         } catch (Exception e) {
 

@@ -18,17 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
+import com.google.gson.Gson;
+
 import sale.clear.behavior.android.exceptions.CaptureWasStartedException;
+import sale.clear.behavior.android.exceptions.SessionIDAlreadyUsedException;
 import unnamed.AdvertisingIdCollector;
 import unnamed.BatteryCollector;
 import unnamed.Collector;
 import unnamed.DeviceIdProvider;
 import unnamed.DeviceInfoCollector;
 import unnamed.LocationCollector;
+import unnamed.ProfilerServerProcess;
 import unnamed.ScreenCollector;
 import unnamed.TestDevice;
+import unnamed.Uploader;
 
 @RunWith(RobolectricTestRunner.class)
 public class BehaviorTest {
@@ -72,5 +78,34 @@ public class BehaviorTest {
         String first = behavior.generateSessionID();
         assertEquals(first, UUID.fromString(first).toString());
         assertNotEquals(first, behavior.generateSessionID());
+    }
+
+    @Test
+    public void collectDeviceInformationPostsEachNewSessionOnce() throws Exception {
+        try (ProfilerServerProcess server = new ProfilerServerProcess()) {
+            Uploader.getInstance().baseUrl = server.baseUrl;
+            Behavior behavior = Behavior.getInstance(activity, "key");
+            behavior.start();
+            AdvertisingIdCollector deviceId = (AdvertisingIdCollector) behavior.mBehaviorManager.collectors.get(4);
+            assertTrue(TestDevice.await(() -> !deviceId.getData().isEmpty()));
+
+            String id = behavior.generateSessionID();
+            behavior.collectDeviceInformation(id);
+            Map<?, ?> body = new Gson().fromJson(server.awaitRecords(1).get(0), Map.class);
+            assertEquals("key", body.get("app"));
+            assertEquals(id, body.get("sessionID"));
+            Map<?, ?> variables = (Map<?, ?>) body.get("variables");
+            for (String name : Arrays.asList("ScreenWidth", "ScreenHeight", "Battery", "Location", "OSVersion", "AdvertisingID")) {
+                assertTrue(name, variables.containsKey(name));
+            }
+
+            assertThrows(SessionIDAlreadyUsedException.class, () -> behavior.collectDeviceInformation(id));
+            assertThrows(SessionIDAlreadyUsedException.class, () -> behavior.collectDeviceInformation(null));
+            String next = behavior.generateSessionID();
+            behavior.collectDeviceInformation(next);
+            List<String> records = server.awaitRecords(2);
+            assertEquals(2, records.size());
+            assertEquals(next, new Gson().fromJson(records.get(1), Map.class).get("sessionID"));
+        }
     }
 }
