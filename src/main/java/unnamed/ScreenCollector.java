@@ -28,7 +28,7 @@ public class ScreenCollector implements Collector {
     public void collect() {
         TypeToken<ScreenInfo> screenType = new TypeToken<ScreenInfo>() {
         };
-        ScreenInfo screen = Storage.read("ScreenWidth", new TypeToken<ScreenInfo>() {
+        ScreenInfo screen = Storage.read("mobileScreen", new TypeToken<ScreenInfo>() {
         });
         if (screen != null && !screen.isExpired()) {
             return;

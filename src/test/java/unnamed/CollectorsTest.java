@@ -60,6 +60,26 @@ public class CollectorsTest {
     }
 
     @Test
+    public void screenKeepsAFreshCachedSizeAndReplacesAnExpiredOne() {
+        ScreenInfo cached = new ScreenInfo();
+        cached.width = 1;
+        cached.height = 2;
+        cached.setExpiry(60);
+        ScreenCollector collector = new ScreenCollector(activity);
+        collector.Storage.write("mobileScreen", cached);
+        collector.collect();
+        assertEquals("1", collector.getData().get("ScreenWidth"));
+        assertEquals("2", collector.getData().get("ScreenHeight"));
+
+        cached.setExpiry(-1);
+        collector.Storage.write("mobileScreen", cached);
+        collector.collect();
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        assertEquals(String.valueOf(size.x), collector.getData().get("ScreenWidth"));
+    }
+
+    @Test
     public void batteryIsTheLevelFractionAndChargingAndIsReadOnce() {
         BatteryCollector collector = new BatteryCollector(activity);
         collector.collect();
