@@ -16,16 +16,13 @@ public class AdvertisingIdClient {
         throw new GooglePlayServicesNotAvailableException();
     }
 
+    /**
+     * Never handed out here: a device without Google Play services has no advertising id.
+     */
     public static class Info {
 
-        private final String id;
-
-        public Info(String id) {
-            this.id = id;
-        }
-
         public String getId() {
-            return id;
+            return null;
         }
     }
 }
