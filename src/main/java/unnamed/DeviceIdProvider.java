@@ -79,7 +79,7 @@ public class DeviceIdProvider {
                 // Fall back to a random id when no advertising id is available
                 if (advertisingId != null) {
                     DeviceIdProvider.this.setAdvertisingId(advertisingId);
-                } else {
+                } else if (DeviceIdProvider.this.advertisingId == null) {
                     DeviceIdProvider.this.setAdvertisingId(UUID.randomUUID().toString());
                 }
 

@@ -27,15 +27,15 @@ public class LocationCollector implements Collector {
     public Context Context;
 
     /**
-     * The context must be an Activity, and a failed cast is not caught. Only NoClassDefFoundError
-     * is caught, which leaves locationClient null and makes collect() a no-op.
+     * The context must be an Activity for location to be collected. With any other context, or
+     * on NoClassDefFoundError, locationClient stays null and collect() is a no-op.
      */
     public LocationCollector(Context context) {
         this.Context = context;
         Storage = new Store<>(context);
         try {
             locationClient = LocationServices.getFusedLocationProviderClient((Activity) context);
-        } catch (NoClassDefFoundError e) {
+        } catch (NoClassDefFoundError | ClassCastException e) {
             e.printStackTrace();
         }
     }

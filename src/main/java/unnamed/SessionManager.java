@@ -66,6 +66,7 @@ public class SessionManager {
                     }
 
 
+                    sessionIds = new TreeSet<String>(sessionIds);
                     sessionIds.add(newSessionId);
                     context.getSharedPreferences("sale.clear.android.behavior.PermissionsPreferences", Context.MODE_PRIVATE).edit().putStringSet("sessionIdsSet", sessionIds).apply();
                     initProfiler = true;

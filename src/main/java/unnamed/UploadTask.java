@@ -41,6 +41,7 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
             connection.connect();
 
             int statusCode = connection.getResponseCode();
+            connection.disconnect();
             String.format(
                     Locale.getDefault(),
                     "%s: The returned status code: %d",

@@ -63,12 +63,12 @@ public class Uploader {
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Accept", "application/json");
         conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        conn.setRequestProperty("Content-Length", Integer.toString(payload.length()));
+        conn.setRequestProperty("Content-Length", Integer.toString(payload.getBytes("UTF-8").length));
         // Connecting and reading each time out after 5 seconds.
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
 
-        OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
+        OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream(), "UTF-8");
         wr.write(payload);
         wr.flush();
         wr.close();

@@ -70,6 +70,10 @@ public class BehaviorTest {
         behavior.stop();
         behavior.start();
         assertTrue(collectors.get(2).getData().containsKey("Battery"));
+
+        behavior.stop();
+        Behavior.getInstance(activity.getApplicationContext(), "key").start();
+        assertTrue(behavior.mBehaviorManager.collectors.get(2).getData().containsKey("Battery"));
     }
 
     @Test
