@@ -14,18 +14,18 @@ public class AdvertisingIdCollector implements Collector {
 
     public final Object lock = new Object();
 
-    public Store<String> Storage;
-    public Context Context;
+    public Store<String> storage;
+    public Context context;
 
     public AdvertisingIdCollector(Context context) {
-        this.Context = context;
-        this.Storage = new Store<>(context);
+        this.context = context;
+        this.storage = new Store<>(context);
     }
 
     @Override
     public void collect() {
         synchronized (lock) {
-            String advertisingID = Storage.read("advertisingID", new TypeToken<String>() {
+            String advertisingID = storage.read("advertisingID", new TypeToken<String>() {
             });
             if (advertisingID != null) return;
 
@@ -34,10 +34,10 @@ public class AdvertisingIdCollector implements Collector {
             AdvertisingIdCallback callback = new AdvertisingIdCallback() {
                 @Override
                 public void onAdvertisingIdFetched(String advertisingId) {
-                    Storage.write("advertisingID", advertisingId);
+                    storage.write("advertisingID", advertisingId);
                 }
             };
-            DeviceIdProvider.getInstance().fetchAdvertisingId(Context, callback);
+            DeviceIdProvider.getInstance().fetchAdvertisingId(context, callback);
         }
     }
 
@@ -47,7 +47,7 @@ public class AdvertisingIdCollector implements Collector {
     @Override
     public Map<String, String> getData() {
         Map<String, String> result = new HashMap<>();
-        String advertisingId = Storage.read("advertisingID", new TypeToken<String>() {
+        String advertisingId = storage.read("advertisingID", new TypeToken<String>() {
         });
         if (advertisingId != null) {
             result.put("AdvertisingID", advertisingId);

@@ -17,18 +17,18 @@ import java.util.Map;
  */
 public class BatteryCollector implements Collector {
 
-    public Context Context;
+    public Context context;
 
-    public final Store<BatteryState> Storage;
+    public final Store<BatteryState> storage;
 
     public BatteryCollector(Context context) {
-        this.Context = context;
-        Storage = new Store<>(context);
+        this.context = context;
+        storage = new Store<>(context);
     }
 
-      @Override
+    @Override
     public void collect() {
-        BatteryState batteryState = Storage.read("battery", new TypeToken<BatteryState>() {
+        BatteryState batteryState = storage.read("battery", new TypeToken<BatteryState>() {
         });
         if (batteryState != null && !batteryState.isExpired()) {
             return;
@@ -36,7 +36,7 @@ public class BatteryCollector implements Collector {
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // A null receiver only returns the sticky ACTION_BATTERY_CHANGED intent and registers
         // nothing, so there is nothing to unregister.
-        Intent batteryStatus = Context.registerReceiver(null, ifilter);
+        Intent batteryStatus = context.registerReceiver(null, ifilter);
         assert batteryStatus != null;
         int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         batteryState = new BatteryState();
@@ -62,7 +62,7 @@ public class BatteryCollector implements Collector {
         }
         catch (Exception ignored) {
         }
-        Storage.write("battery", batteryState);
+        storage.write("battery", batteryState);
     }
 
     /**
@@ -72,7 +72,7 @@ public class BatteryCollector implements Collector {
     @Override
     public Map<String, String> getData() {
         Map<String, String> result = new HashMap<>();
-        BatteryState batteryState = Storage.read("battery", new TypeToken<BatteryState>() {
+        BatteryState batteryState = storage.read("battery", new TypeToken<BatteryState>() {
         });
         if (batteryState != null && !batteryState.isExpired()) {
             Map<String, String> batteryInfo = new HashMap<String, String>();
@@ -97,7 +97,7 @@ public class BatteryCollector implements Collector {
         }
 
         // Runs whether or not a value was returned, so expired entries are cleared too.
-        Storage.context.getSharedPreferences("sale.clear.android.behavior.PermissionsPreferences", Context.MODE_PRIVATE)
+        storage.context.getSharedPreferences("sale.clear.android.behavior.PermissionsPreferences", Context.MODE_PRIVATE)
                 .edit()
                 .remove("battery")
                 .apply();

@@ -20,19 +20,19 @@ import java.util.Map;
  */
 public class LocationCollector implements Collector {
 
-    public final Store<LocationInfo> Storage;
+    public final Store<LocationInfo> storage;
 
     public FusedLocationProviderClient locationClient;
 
-    public Context Context;
+    public Context context;
 
     /**
      * The context must be an Activity for location to be collected. With any other context, or
      * on NoClassDefFoundError, locationClient stays null and collect() is a no-op.
      */
     public LocationCollector(Context context) {
-        this.Context = context;
-        Storage = new Store<>(context);
+        this.context = context;
+        storage = new Store<>(context);
         try {
             locationClient = LocationServices.getFusedLocationProviderClient((Activity) context);
         } catch (NoClassDefFoundError | ClassCastException e) {
@@ -43,7 +43,7 @@ public class LocationCollector implements Collector {
     @Override
     public void collect() {
         if (locationClient == null) return;
-        LocationInfo locationInfo = Storage.read("Location", new TypeToken<LocationInfo>() {
+        LocationInfo locationInfo = storage.read("Location", new TypeToken<LocationInfo>() {
         });
         if (locationInfo != null && !locationInfo.isExpired()) {
             return;
@@ -51,7 +51,7 @@ public class LocationCollector implements Collector {
         // The last location can be null when no fix is cached, and then nothing is stored. The
         // listener is bound to the Activity and is dropped when that Activity stops.
         locationClient.getLastLocation()
-                .addOnSuccessListener((Activity) Context, new OnSuccessListener<Location>() {
+                .addOnSuccessListener((Activity) context, new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
                         if (location != null) {
@@ -68,7 +68,7 @@ public class LocationCollector implements Collector {
                                 locationInfo.verticalAccuracy = location.getVerticalAccuracyMeters();
                             }
                             locationInfo.setExpiry(30);
-                            Storage.write("Location", locationInfo);
+                            storage.write("Location", locationInfo);
                         }
                     }
                 });
@@ -77,7 +77,7 @@ public class LocationCollector implements Collector {
     @Override
     public Map<String, String> getData() {
         Map<String,String> result = new HashMap<>();
-        LocationInfo locationInfo = Storage.read("Location", new TypeToken<LocationInfo>() {
+        LocationInfo locationInfo = storage.read("Location", new TypeToken<LocationInfo>() {
         });
         if (locationInfo != null && !locationInfo.isExpired()) {
             Map<String, String> locationData = new HashMap<String, String>();
@@ -106,7 +106,7 @@ public class LocationCollector implements Collector {
 
         }
         // Runs whether or not a value was returned, so the cache entry is removed on every call.
-        Storage.context.getSharedPreferences("sale.clear.android.behavior.PermissionsPreferences", Context.MODE_PRIVATE)
+        storage.context.getSharedPreferences("sale.clear.android.behavior.PermissionsPreferences", Context.MODE_PRIVATE)
                 .edit()
                 .remove("Location")
                 .apply();

@@ -16,19 +16,19 @@ import java.util.Map;
  */
 public class ScreenCollector implements Collector {
 
-    public Context Context;
-    public Store<ScreenInfo> Storage;
+    public Context context;
+    public Store<ScreenInfo> storage;
 
     public ScreenCollector(Context context) {
-        this.Context = context;
-        Storage = new Store<>(context);
+        this.context = context;
+        storage = new Store<>(context);
     }
 
     @Override
     public void collect() {
         TypeToken<ScreenInfo> screenType = new TypeToken<ScreenInfo>() {
         };
-        ScreenInfo screen = Storage.read("mobileScreen", new TypeToken<ScreenInfo>() {
+        ScreenInfo screen = storage.read("mobileScreen", new TypeToken<ScreenInfo>() {
         });
         if (screen != null && !screen.isExpired()) {
             return;
@@ -37,7 +37,7 @@ public class ScreenCollector implements Collector {
             screen = new ScreenInfo();
             // A null WindowManager or Display ends in the NullPointerException handler below, and
             // then nothing is stored.
-            WindowManager wm = (WindowManager) Context.getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             Point size = new Point();
             // getSize reports the area available to the app, which can leave out system
@@ -55,7 +55,7 @@ public class ScreenCollector implements Collector {
             }
 
             // Stored under "mobileScreen", the key getData() reads.
-            Storage.write("mobileScreen", screen);
+            storage.write("mobileScreen", screen);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
@@ -67,7 +67,7 @@ public class ScreenCollector implements Collector {
      */
     @Override
     public Map<String, String> getData() {
-        ScreenInfo screen = Storage.read("mobileScreen", new TypeToken<ScreenInfo>() {
+        ScreenInfo screen = storage.read("mobileScreen", new TypeToken<ScreenInfo>() {
         });
         Map<String, String> dataList = new HashMap<>();
 

@@ -66,13 +66,13 @@ public class CollectorsTest {
         cached.height = 2;
         cached.setExpiry(60);
         ScreenCollector collector = new ScreenCollector(activity);
-        collector.Storage.write("mobileScreen", cached);
+        collector.storage.write("mobileScreen", cached);
         collector.collect();
         assertEquals("1", collector.getData().get("ScreenWidth"));
         assertEquals("2", collector.getData().get("ScreenHeight"));
 
         cached.setExpiry(-1);
-        collector.Storage.write("mobileScreen", cached);
+        collector.storage.write("mobileScreen", cached);
         collector.collect();
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
@@ -129,19 +129,19 @@ public class CollectorsTest {
         fresh.status = BatteryManager.BATTERY_STATUS_DISCHARGING;
         fresh.setExpiry(20);
         BatteryCollector battery = new BatteryCollector(activity);
-        battery.Storage.write("battery", fresh);
+        battery.storage.write("battery", fresh);
         battery.collect();
         assertEquals("0.9", json(battery.getData().get("Battery")).get("l"));
 
         fresh.setExpiry(-1);
-        battery.Storage.write("battery", fresh);
+        battery.storage.write("battery", fresh);
         battery.collect();
         assertEquals("0.45", json(battery.getData().get("Battery")).get("l"));
 
         LocationInfo stale = new LocationInfo();
         stale.setExpiry(-1);
         LocationCollector location = new LocationCollector(activity);
-        location.Storage.write("Location", stale);
+        location.storage.write("Location", stale);
         assertTrue(location.getData().isEmpty());
     }
 }
