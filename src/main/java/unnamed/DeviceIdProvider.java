@@ -59,8 +59,7 @@ public class DeviceIdProvider {
                     try {
                         advertisingId = adInfo.getId();
                     }
-                    catch (NullPointerException e) {
-                        String error = "doInBackground: " + e.getMessage();
+                    catch (NullPointerException ignored) {
                     }
                 } catch (GooglePlayServicesNotAvailableException e) {
                     return null;

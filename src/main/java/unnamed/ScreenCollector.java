@@ -26,8 +26,6 @@ public class ScreenCollector implements Collector {
 
     @Override
     public void collect() {
-        TypeToken<ScreenInfo> screenType = new TypeToken<ScreenInfo>() {
-        };
         ScreenInfo screen = storage.read("mobileScreen", new TypeToken<ScreenInfo>() {
         });
         if (screen != null && !screen.isExpired()) {

@@ -48,7 +48,6 @@ public class SessionManager {
         }
         DeviceIdentifier info = new DeviceIdentifier();
         info.setApp(this.appKey);
-        Context context = this.context;
         boolean initProfiler = false;
         if (newSessionId != null) {
             Set<String> sessionIds = null;

@@ -29,8 +29,7 @@ public class Store<T> {
             if (value == null) {
                 return null;
             }
-            T data = gson.fromJson(value, infoType.getType());
-            return data;
+            return gson.fromJson(value, infoType.getType());
         }
         catch (Exception ignored) {
             return null;

@@ -2,8 +2,6 @@ package unnamed;
 
 import android.os.AsyncTask;
 
-import java.util.Locale;
-
 import javax.net.ssl.HttpsURLConnection;
 
 /**
@@ -42,21 +40,14 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
 
             int statusCode = connection.getResponseCode();
             connection.disconnect();
-            String.format(
-                    Locale.getDefault(),
-                    "%s: The returned status code: %d",
-                    fullUrl,
-                    statusCode);
-            getClass().getName();
             // Only 204 counts as success. Other codes print a line, and exceptions are swallowed.
             boolean success = statusCode == 204;
             if (!success) {
                 System.out.printf("%s POST ERROR: %d", endpoint, statusCode);
             }
         }
-        catch (Exception e)
+        catch (Exception ignored)
         {
-            e.getMessage();
         }
         return null;
     }

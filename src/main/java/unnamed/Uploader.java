@@ -36,7 +36,6 @@ public class Uploader {
                     .excludeFieldsWithoutExposeAnnotation()
                     .create();
             String json = gson.toJson(deviceIdentifier);
-            getClass().getName();
             // The request runs off the main thread, because openConnection does blocking network
             // I/O.
             new UploadTask(
