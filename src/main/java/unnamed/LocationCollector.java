@@ -64,7 +64,7 @@ public class LocationCollector implements Collector {
                             locationInfo.provider = location.getProvider();
                             // getVerticalAccuracyMeters needs API 26. On older devices the field
                             // is not set here.
-                            if(Build.VERSION.SDK_INT >= 26) {
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 locationInfo.verticalAccuracy = location.getVerticalAccuracyMeters();
                             }
                             locationInfo.setExpiry(30);

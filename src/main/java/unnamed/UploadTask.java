@@ -41,7 +41,7 @@ public class UploadTask extends AsyncTask<Void, Void, Void> {
             int statusCode = connection.getResponseCode();
             connection.disconnect();
             // Only 204 counts as success. Other codes print a line, and exceptions are swallowed.
-            boolean success = statusCode == 204;
+            boolean success = statusCode == HttpsURLConnection.HTTP_NO_CONTENT;
             if (!success) {
                 System.out.printf("%s POST ERROR: %d", endpoint, statusCode);
             }
