@@ -50,8 +50,8 @@ public class Uploader {
     /**
      * Writes the whole payload before returning, and the caller then reads the response.
      */
-    public final HttpsURLConnection openConnection(String endpoint, String payload) throws Exception {
-        URL url = new URL(endpoint);
+    public final HttpsURLConnection openConnection(String fullUrl, String payload) throws Exception {
+        URL url = new URL(fullUrl);
         TLSSocketFactory tlsSocketFactory = new TLSSocketFactory();
         HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
 
